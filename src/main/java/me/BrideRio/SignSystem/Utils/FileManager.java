@@ -87,7 +87,7 @@ public class FileManager {
 			msg.put("unregistersign.signdeleted", cfg2.getString("unregistersign.signdeleted").replace("%prefix%", Main.prefix).replace("&", "§"));	
 			msg.put("unregistersign.errors.signnotexists", cfg2.getString("unregistersign.errors.signnotexists").replace("%prefix%", Main.prefix).replace("&", "§"));
 			msg.put("unregistersign.writemore", cfg2.getString("unregistersign.writemore").replace("%prefix%", Main.prefix).replace("&", "§"));
-			msg.put("sending", "");
+			msg.put("sending", cfg2.getString("sending").replace("%prefix%", Main.prefix).replace("&", "§"));
 			msg.put("registersign.blockisnosign", cfg2.getString("registersign.blockisnosign").replace("%prefix%", Main.prefix).replace("&", "§"));
 			msg.put("registersign.done", cfg2.getString("registersign.done").replace("%prefix%", Main.prefix).replace("&", "§"));
 			
