@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 public class GameServer {
 
 	private final ServerSocket socket;
+	private final Thread accept;
 	public volatile int online;
 	public volatile int max;
 	public volatile String motd;
@@ -27,7 +28,7 @@ public class GameServer {
 		this.online = online;
 		this.max = max;
 		this.motd = motd;
-		Thread accept = new Thread(() -> {
+		this.accept = new Thread(() -> {
 			while (!socket.isClosed()) {
 				try {
 					Socket client = socket.accept();
@@ -45,8 +46,12 @@ public class GameServer {
 		return socket.getLocalPort();
 	}
 
-	public void close() throws IOException {
+	/**
+	 * Returns once the port no longer takes connections.
+	 */
+	public void close() throws Exception {
 		socket.close();
+		accept.join();
 	}
 
 	/**
