@@ -181,6 +181,10 @@ public class SignSystemTest {
 		assertEquals(PREFIX + "§cDu musst eine (gültige) Zahl schreiben!", last(admin));
 		Bukkit.dispatchCommand(admin, "/registersign Lobby 70000 -sl");
 		assertEquals(PREFIX + "§cDieser Port kann nicht existieren!", last(admin));
+		Bukkit.dispatchCommand(admin, "/registersign Lobby 0");
+		assertEquals(PREFIX + "§cDieser Port kann nicht existieren!", last(admin));
+		Bukkit.dispatchCommand(admin, "/registersign Lobby -5 -sl");
+		assertEquals(PREFIX + "§cDieser Port kann nicht existieren!", last(admin));
 		Bukkit.dispatchCommand(admin, "/registersign Lobby");
 		assertTrue(admin.received.contains(PREFIX + "Schreibe §9/registersign [Name] [Port] §7oder §9/registersign [Name] [Port] [Optionen]§7."));
 		int received = admin.received.size();

@@ -45,8 +45,8 @@ public class RegisterSign implements CommandExecutor {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.write_a_number"));
 							return true;
 						}
-						// 65535 is the largest TCP port number.
-						if (port > 65535) {
+						// TCP ports run from 1 to 65535.
+						if (port < 1 || port > 65535) {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.portoutofrange"));
 							return true;
 						}
@@ -66,7 +66,7 @@ public class RegisterSign implements CommandExecutor {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.write_a_number"));
 							return true;
 						}
-						if (port > 65535) {
+						if (port < 1 || port > 65535) {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.portoutofrange"));
 							return true;
 						}
