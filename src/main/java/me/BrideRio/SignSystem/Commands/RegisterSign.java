@@ -41,7 +41,7 @@ public class RegisterSign implements CommandExecutor {
 						int port;
 						try {
 							port = Integer.valueOf(args[1]);
-						} catch (NumberFormatException localNumberFormatException) {
+						} catch (NumberFormatException e) {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.write_a_number"));
 							return true;
 						}
@@ -62,7 +62,7 @@ public class RegisterSign implements CommandExecutor {
 						int port;
 						try {
 							port = Integer.valueOf(args[1]);
-						} catch (NumberFormatException localNumberFormatException) {
+						} catch (NumberFormatException e) {
 							p.sendMessage(Main.filemanager.msg.get("registersign.errors.write_a_number"));
 							return true;
 						}

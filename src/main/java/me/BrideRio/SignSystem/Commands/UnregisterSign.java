@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
 public class UnregisterSign implements CommandExecutor {
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command arg1, String arg2,
+	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if (sender instanceof Player) {
 			Player p = (Player) sender;

@@ -63,7 +63,7 @@ public class Main extends JavaPlugin {
 			// counts as offline.
 			try (Socket socket = new Socket("localhost", this.filemanager.getPort(sign))) {
 				online = true;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			if (online) {
 				ServerPing ping = new ServerPing();
