@@ -18,14 +18,14 @@ public class RegisterSign implements CommandExecutor {
 
 	/**
 	 * Players in list are waiting for that click. Their name, port and the -sl, -chb and -par
-	 * flags are kept by player in map, map2 and map3 to map5.
+	 * flags are kept by player in names, ports, showload, changeblock and nearparticle.
 	 */
 	public static ArrayList<Player> list = new ArrayList<Player>();
-	public static HashMap<Player, String> map = new HashMap<Player, String>();
-	public static HashMap<Player, Integer> map2 = new HashMap<Player, Integer>();
-	public static HashMap<Player, Boolean> map3 = new HashMap<Player, Boolean>();
-	public static HashMap<Player, Boolean> map4 = new HashMap<Player, Boolean>();
-	public static HashMap<Player, Boolean> map5 = new HashMap<Player, Boolean>();
+	public static HashMap<Player, String> names = new HashMap<Player, String>();
+	public static HashMap<Player, Integer> ports = new HashMap<Player, Integer>();
+	public static HashMap<Player, Boolean> showload = new HashMap<Player, Boolean>();
+	public static HashMap<Player, Boolean> changeblock = new HashMap<Player, Boolean>();
+	public static HashMap<Player, Boolean> nearparticle = new HashMap<Player, Boolean>();
 	
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label,
@@ -35,7 +35,7 @@ public class RegisterSign implements CommandExecutor {
 			if (p.hasPermission("signsystem.admin")) {
 				// A player who is already waiting cannot start a second registration and gets the
 				// usage text instead.
-				if (!map.containsKey(p) && !(list.contains(p))) {
+				if (!names.containsKey(p) && !(list.contains(p))) {
 					if (args.length == 2) {
 						String name = args[0];
 						int port;
@@ -51,8 +51,8 @@ public class RegisterSign implements CommandExecutor {
 							return true;
 						}
 						list.add(p);
-						map.put(p, name);
-						map2.put(p, Integer.valueOf(port));
+						names.put(p, name);
+						ports.put(p, Integer.valueOf(port));
 						p.sendMessage(Main.filemanager.msg.get("registersign.clickonsign"));
 						// Returning false makes Bukkit also show the command's usage text after
 						// the prompt.
@@ -71,8 +71,8 @@ public class RegisterSign implements CommandExecutor {
 							return true;
 						}
 						list.add(p);
-						map.put(p, name);
-						map2.put(p, Integer.valueOf(port));
+						names.put(p, name);
+						ports.put(p, Integer.valueOf(port));
 						ArrayList<String> options = new ArrayList<String>();
 						String soptions = "";
 						// All extra arguments are joined with spaces and matched as text, so flag
@@ -82,15 +82,15 @@ public class RegisterSign implements CommandExecutor {
 						}
 						if (soptions.contains("-sl")) {
 							options.add("-sl");
-							map3.put(p, Boolean.valueOf(true));
+							showload.put(p, Boolean.valueOf(true));
 						}
 						if (soptions.contains("-chb")) {
 							options.add("-chb");
-							map4.put(p, Boolean.valueOf(true));
+							changeblock.put(p, Boolean.valueOf(true));
 						}
 						if (soptions.contains("-par")) {
 							options.add("-par");
-							map5.put(p, Boolean.valueOf(true));
+							nearparticle.put(p, Boolean.valueOf(true));
 						}
 						p.sendMessage(Main.filemanager.msg.get("registersign.clickonsign"));
 						return false;

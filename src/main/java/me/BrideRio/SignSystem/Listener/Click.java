@@ -50,8 +50,8 @@ public class Click implements Listener {
 						
 				} else {
 					Player p = e.getPlayer();
-					String name = RegisterSign.map.get(p);
-					int port = ((Integer)RegisterSign.map2.get(p)).intValue();
+					String name = RegisterSign.names.get(p);
+					int port = ((Integer)RegisterSign.ports.get(p)).intValue();
 					FileConfiguration cfg = Main.filemanager.getConfig();
 					List<String> list = Main.filemanager.getSigns();
 					// Registering a name again keeps one list entry and overwrites that name's
@@ -65,17 +65,17 @@ public class Click implements Listener {
 					cfg.set("signs." + name + ".port", Integer.valueOf(port));
 					// A missing flag key writes false, so every registered sign has all three
 					// booleans set.
-					if (RegisterSign.map3.containsKey(p)) {
+					if (RegisterSign.showload.containsKey(p)) {
 						cfg.set("signs." + name + ".showload", Boolean.valueOf(true));
 					} else {
 						cfg.set("signs." + name + ".showload", Boolean.valueOf(false));
 					}
-					if (RegisterSign.map4.containsKey(p)) {
+					if (RegisterSign.changeblock.containsKey(p)) {
 						cfg.set("signs." + name + ".changeblock", Boolean.valueOf(true));
 					} else {
 						cfg.set("signs." + name + ".changeblock", Boolean.valueOf(false));
 					}
-					if (RegisterSign.map5.containsKey(p)) {
+					if (RegisterSign.nearparticle.containsKey(p)) {
 						cfg.set("signs." + name + ".nearparticle", Boolean.valueOf(true));
 					} else {
 						cfg.set("signs." + name + ".nearparticle", Boolean.valueOf(false));
@@ -91,11 +91,11 @@ public class Click implements Listener {
 					// Clearing all pending state makes the player's next sign click connect
 					// normally again.
 					RegisterSign.list.remove(e.getPlayer());
-					RegisterSign.map.remove(e.getPlayer());
-					RegisterSign.map2.remove(e.getPlayer());
-					if (RegisterSign.map3.containsKey(p)) RegisterSign.map3.remove(e.getPlayer());
-					if (RegisterSign.map4.containsKey(p)) RegisterSign.map4.remove(e.getPlayer());
-					if (RegisterSign.map5.containsKey(p)) RegisterSign.map5.remove(e.getPlayer());
+					RegisterSign.names.remove(e.getPlayer());
+					RegisterSign.ports.remove(e.getPlayer());
+					if (RegisterSign.showload.containsKey(p)) RegisterSign.showload.remove(e.getPlayer());
+					if (RegisterSign.changeblock.containsKey(p)) RegisterSign.changeblock.remove(e.getPlayer());
+					if (RegisterSign.nearparticle.containsKey(p)) RegisterSign.nearparticle.remove(e.getPlayer());
 					e.getPlayer().sendMessage(Main.filemanager.msg.get("registersign.done").replace("%server%", name).replace("%port%", port + ""));
 				}
 			} else if (RegisterSign.list.contains(e.getPlayer())) {
