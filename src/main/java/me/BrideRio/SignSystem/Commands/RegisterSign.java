@@ -52,7 +52,7 @@ public class RegisterSign implements CommandExecutor {
 						}
 						list.add(p);
 						names.put(p, name);
-						ports.put(p, Integer.valueOf(port));
+						ports.put(p, port);
 						p.sendMessage(Main.filemanager.msg.get("registersign.clickonsign"));
 						// Returning false makes Bukkit also show the command's usage text after
 						// the prompt.
@@ -72,7 +72,7 @@ public class RegisterSign implements CommandExecutor {
 						}
 						list.add(p);
 						names.put(p, name);
-						ports.put(p, Integer.valueOf(port));
+						ports.put(p, port);
 						ArrayList<String> options = new ArrayList<String>();
 						String soptions = "";
 						// All extra arguments are joined with spaces and matched as text, so flag
@@ -82,15 +82,15 @@ public class RegisterSign implements CommandExecutor {
 						}
 						if (soptions.contains("-sl")) {
 							options.add("-sl");
-							showload.put(p, Boolean.valueOf(true));
+							showload.put(p, true);
 						}
 						if (soptions.contains("-chb")) {
 							options.add("-chb");
-							changeblock.put(p, Boolean.valueOf(true));
+							changeblock.put(p, true);
 						}
 						if (soptions.contains("-par")) {
 							options.add("-par");
-							nearparticle.put(p, Boolean.valueOf(true));
+							nearparticle.put(p, true);
 						}
 						p.sendMessage(Main.filemanager.msg.get("registersign.clickonsign"));
 						return false;

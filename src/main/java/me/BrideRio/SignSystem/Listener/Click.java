@@ -51,7 +51,7 @@ public class Click implements Listener {
 				} else {
 					Player p = e.getPlayer();
 					String name = RegisterSign.names.get(p);
-					int port = ((Integer)RegisterSign.ports.get(p)).intValue();
+					int port = RegisterSign.ports.get(p);
 					FileConfiguration cfg = Main.filemanager.getConfig();
 					List<String> list = Main.filemanager.getSigns();
 					// Registering a name again keeps one list entry and overwrites that name's
@@ -62,27 +62,27 @@ public class Click implements Listener {
 					cfg.set("signs.list", list);
 					Location loc = e.getClickedBlock().getLocation();
 					cfg.set("signs." + name + ".name", name);
-					cfg.set("signs." + name + ".port", Integer.valueOf(port));
+					cfg.set("signs." + name + ".port", port);
 					// A missing flag key writes false, so every registered sign has all three
 					// booleans set.
 					if (RegisterSign.showload.containsKey(p)) {
-						cfg.set("signs." + name + ".showload", Boolean.valueOf(true));
+						cfg.set("signs." + name + ".showload", true);
 					} else {
-						cfg.set("signs." + name + ".showload", Boolean.valueOf(false));
+						cfg.set("signs." + name + ".showload", false);
 					}
 					if (RegisterSign.changeblock.containsKey(p)) {
-						cfg.set("signs." + name + ".changeblock", Boolean.valueOf(true));
+						cfg.set("signs." + name + ".changeblock", true);
 					} else {
-						cfg.set("signs." + name + ".changeblock", Boolean.valueOf(false));
+						cfg.set("signs." + name + ".changeblock", false);
 					}
 					if (RegisterSign.nearparticle.containsKey(p)) {
-						cfg.set("signs." + name + ".nearparticle", Boolean.valueOf(true));
+						cfg.set("signs." + name + ".nearparticle", true);
 					} else {
-						cfg.set("signs." + name + ".nearparticle", Boolean.valueOf(false));
+						cfg.set("signs." + name + ".nearparticle", false);
 					}
-					cfg.set("signs." + name + ".X", Double.valueOf(loc.getX()));
-					cfg.set("signs." + name + ".Y", Double.valueOf(loc.getY()));
-					cfg.set("signs." + name + ".Z", Double.valueOf(loc.getZ()));
+					cfg.set("signs." + name + ".X", loc.getX());
+					cfg.set("signs." + name + ".Y", loc.getY());
+					cfg.set("signs." + name + ".Z", loc.getZ());
 					cfg.set("signs." + name + ".World", loc.getWorld().getName());
 					// The save must come before the reload, because the new FileManager reads the
 					// file written here.

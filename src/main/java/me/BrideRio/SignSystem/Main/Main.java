@@ -53,7 +53,7 @@ public class Main extends JavaPlugin {
 
 		for (String sign : this.filemanager.getSigns()) {
 
-			if (this.filemanager.nearparticle.get(sign).booleanValue()) {
+			if (this.filemanager.nearparticle.get(sign)) {
 				Particle p = new Particle(EnumParticle.REDSTONE, this.filemanager.getLocation(sign), false, 0.6F, 0.9F, 0.6F, 0.1F, 5);
 				p.sendAll();
 			}
@@ -78,7 +78,7 @@ public class Main extends JavaPlugin {
 						// and the §6 lobby tag.
 						if (response.getPlayers().getOnline() >= response.getPlayers().getMax())
 							canjoin = false;
-						if (this.filemanager.changeblock.get(sign).booleanValue()) {
+						if (this.filemanager.changeblock.get(sign)) {
 							// getSignHolder returns null for anything but a wall sign, so block
 							// changes only apply to wall signs.
 							if (getSignHolder(loc) != null) {
@@ -133,11 +133,11 @@ public class Main extends JavaPlugin {
 				if (loc.getBlock().getType().toString().contains("SIGN")) {
 					Sign s = (Sign) loc.getBlock().getState();
 					Bukkit.getPluginManager().callEvent(new ServerSignUpdatedEvent(s, online, sign));
-					if (this.filemanager.changeblock.get(sign).booleanValue()) {
+					if (this.filemanager.changeblock.get(sign)) {
 						if (getSignHolder(loc) != null) {
 							// With showload on, an offline server's holder block shows the loading
 							// material instead of the offline one.
-							if (this.filemanager.showload.get(sign).booleanValue())
+							if (this.filemanager.showload.get(sign))
 								getSignHolder(loc).getBlock().setType(this.filemanager.loading);
 							else
 								getSignHolder(loc).getBlock().setType(this.filemanager.offline);
@@ -146,7 +146,7 @@ public class Main extends JavaPlugin {
 
 					// showload replaces the template with "Lädt..." and an animated line from
 					// getString.
-					if (this.filemanager.showload.get(sign).booleanValue()) {
+					if (this.filemanager.showload.get(sign)) {
 						s.setLine(0, "");
 						s.setLine(1, "Lädt...");
 						s.setLine(2, getString());
