@@ -145,11 +145,11 @@ public class Main extends JavaPlugin {
 					}
 
 					// showload replaces the template with "Lädt..." and an animated line from
-					// getString.
+					// getLoadSymbol.
 					if (this.filemanager.showload.get(sign)) {
 						s.setLine(0, "");
 						s.setLine(1, "Lädt...");
-						s.setLine(2, getString());
+						s.setLine(2, getLoadSymbol());
 						s.setLine(3, "");
 						s.update();
 					} else {
@@ -199,7 +199,7 @@ public class Main extends JavaPlugin {
 	 * Frames 1, 2, 3 and 4 return load1, load2, load3 and load2, so the text swings back and
 	 * forth.
 	 */
-	public String getString() {
+	public String getLoadSymbol() {
 		if (act == 1) {
 			return filemanager.load1;
 		} else if (act == 2) {
